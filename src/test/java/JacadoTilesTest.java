@@ -158,9 +158,7 @@ public class JacadoTilesTest {
 	@Test
 	public void arrowsSlideTilesIntoTheGapUntilSolved() throws Exception {
 		JacadoTilesCanvas game = newGame();
-		int[][] board = game.matrix;
-		for (int i = 0; i < 16; i++)
-			board[i % 4][i / 4] = i + 1;
+		int[][] board = game.matrix = copy(game.check);
 		board[2][3] = 0;	// bottom row: 13 14 _ 15
 		board[3][3] = 15;
 		int[][] before = copy(board);
