@@ -137,16 +137,16 @@ public class JacadoTilesCanvas extends FullCanvas {
 	private void drawBoard(Graphics g) {				
 		g.setColor(13, 122, 52);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
-		for (cols = 0; cols < CELLS; cols++) {
+		for (rows = 0; rows < CELLS; rows++) {
 			
-			for (rows = 0; rows < CELLS; rows++) {
+			for (cols = 0; cols < CELLS; cols++) {
 				
-				if (matrix[rows][cols] == 0) {
+				if (matrix[cols][rows] == 0) {
 					continue;
 				}
 				
-				g.drawImage(tileImg, (rows * cellWidth) + 1, (cols * cellWidth) + 1 + moveDown, Graphics.TOP | Graphics.LEFT);				
-				g.drawString(String.valueOf(matrix[rows][cols]), (rows * cellWidth) + halfCellWidth, (cols * cellWidth) + numY + moveDown, Graphics.TOP | Graphics.HCENTER);				
+				g.drawImage(tileImg, (cols * cellWidth) + 1, (rows * cellWidth) + 1 + moveDown, Graphics.TOP | Graphics.LEFT);				
+				g.drawString(String.valueOf(matrix[cols][rows]), (cols * cellWidth) + halfCellWidth, (rows * cellWidth) + numY + moveDown, Graphics.TOP | Graphics.HCENTER);				
 			}
 			
 		}
