@@ -66,21 +66,21 @@ public class JacadoTilesCanvas extends FullCanvas {
 		
 		screenWidth = getWidth();
 		screenHeight = getHeight();		
-		cellWidth = (screenWidth - 10) / 4;
+		cellWidth = (screenWidth - 10) / CELLS;
 		
 		halfCellWidth = cellWidth / 2;
 		cellWidth = halfCellWidth * 2;
 		step = cellWidth;		
-		height = cellWidth * 4;
-		width  = cellWidth * 4; 
+		height = cellWidth * CELLS;
+		width  = cellWidth * CELLS; 
 		diam = cellWidth -  2; 
 		
 		numY = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight()/2;			
 		numY = halfCellWidth - numY;
 		
 		
-		matrix = new int[4][4];
-		check = new int[4][4];
+		matrix = new int[CELLS][CELLS];
+		check = new int[CELLS][CELLS];
 		
 		sound = true;
 	}
