@@ -58,8 +58,7 @@ public class JacadoTilesMainCanvas extends FullCanvas {
 	int h = strImg[0].getHeight();
 
 	// tutaj wyznaczamy wysokosc pierwszego napisu
-	int yy = (height - h*number)/2;
-	y[0] = yy;
+	y[0] = (height - h*number)/2;
 	
 	// tutaj wyznacamy wysokosci pozostalych napisow
 	for(int i = 1; i < number; i++)
